@@ -1,5 +1,6 @@
 package behavior.tmaze;
 
+import behavior.tmaze.command.TMController;
 import behavior.tmaze.gui.TMRoiWindow;
 
 public class FoodSensorMonitor {
@@ -9,8 +10,12 @@ public class FoodSensorMonitor {
 		this.roiWindow = roiWindow;
 	}
 	
+	/**
+	 * Reads both food sensors and shows them on the ROI window.
+	 */
 	public void run(){
-		
+		TMController controller = TMController.getInstance();
+		roiWindow.setFoodExist(controller.isLeftFoodExist(), controller.isRightFoodExist());
 	}
 
 }

@@ -50,7 +50,7 @@ public class TMReferenceValidator {
      * Uses the first non-comment line containing "correct". Read errors give "OTHER"; a missing
      * file shows a dialog and returns "".
      */
-    private static String getStrategyType(String macroFile){
+    static String getStrategyType(String macroFile){
 		String result = "";
 		String path = TMExecuter.getMacroPath();
 		try {

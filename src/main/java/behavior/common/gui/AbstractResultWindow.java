@@ -37,6 +37,13 @@ public abstract class AbstractResultWindow extends JFrame {
 
 	}
 
+	/**
+	 * Empties the text.
+	 */
+	public void initialize() {
+		textArea.setText("");
+	}
+
 	public void appendText(String content) {
 		textArea.append(content);
 		// Moves the caret to the last character so the scroll pane follows appended text.
