@@ -45,7 +45,7 @@ public class ImageCapture extends AbstractCapture {
 		return new ImagePlus("capture", frame.convertToByte(false));
 	}
 
-	public synchronized void close() {
+	public void close() {
 		if (webcam != null) {
 			webcam.close();
 		}

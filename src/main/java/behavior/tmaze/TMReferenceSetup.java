@@ -17,6 +17,7 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.Vector;
 
 import javax.swing.JButton;
@@ -79,6 +80,7 @@ public class TMReferenceSetup extends JDialog implements ActionListener {
 					macroFiles.add(list[i].getName());
 				}
 			}
+			Collections.sort(macroFiles);
 		}
 
 		JPanel panel = new JPanel(new GridBagLayout());
