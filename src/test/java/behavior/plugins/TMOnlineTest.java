@@ -71,8 +71,9 @@ public class TMOnlineTest {
 		waitForStep(settings, "Trial Number");
 		setText(settings, "Trial Number", "T1");
 		spinners = Gui.all(settings, JSpinner.class);
+		// 2 free choices, a cut-off time of 5 s, a confinement of 1 s
 		setValue(spinners.get(0), 2);
-		setValue(spinners.get(1), 1);
+		setValue(spinners.get(1), 5);
 		setValue(spinners.get(2), 1);
 		Gui.click(settings, "Next >");
 
@@ -98,7 +99,7 @@ public class TMOnlineTest {
 		Thread.sleep(500);
 		assertTrue(MazeApparatus.getInstance().isFoodPresent(MazeApparatus.RIGHT));
 		MazeApparatus.getInstance().eat(MazeApparatus.RIGHT);
-		Gui.waitUntil("the return", 5000, new Gui.Condition() {
+		Gui.waitUntil("the return before the cut-off time", 2000, new Gui.Condition() {
 			public boolean holds() {
 				return "ST8".equals(state());
 			}
