@@ -1,6 +1,7 @@
 package behavior.image;
 
 import com.github.sarxos.webcam.Webcam;
+import com.github.sarxos.webcam.WebcamException;
 
 import ij.IJ;
 import ij.ImagePlus;
@@ -15,7 +16,12 @@ public class ImageCapture extends AbstractCapture {
 	private Webcam webcam;
 
 	private ImageCapture() {
-		webcam = Webcam.getDefault();
+		try {
+			webcam = Webcam.getDefault();
+		} catch (WebcamException e) {
+			// the camera driver could not start: there is no camera to use
+			e.printStackTrace();
+		}
 		if (webcam == null) {
 			IJ.error("No camera found. Connect a camera and try again.");
 		} else {
