@@ -116,6 +116,8 @@ public class StateManager {
 			}
 		}
 		isEntered = false;
+		if(resultManager.isTrialOver())
+			this.finalizeAnalysis();
 	}
 	
 	public int getStartRoi(){

@@ -83,24 +83,25 @@ public class StateManagerTest {
 	}
 
 	@Test
-	public void discriminationScoresACorrectEntryAtTheNextStateAndEndsOnTheLastError() throws Exception {
+	public void discriminationScoresACorrectEntryAtTheNextStateAndEndsOnTheLastChoice() throws Exception {
 		start("right.txt");
 		at(START);
-		at(RIGHT_BAIT);
-		assertEquals(0, choices());
-		Thread.sleep(300);
-		manager.changeState("ST6");
+		at(LEFT_BAIT);
 		assertEquals(1, choices());
-		assertTrue(manager.resultManager.getLastResult());
+		assertFalse(manager.resultManager.getLastResult());
+		assertFalse(manager.isEndAnalyze());
 
 		// only the first bait entry of a trial counts
-		at(LEFT_BAIT);
+		at(RIGHT_BAIT);
 		assertEquals(1, choices());
 
 		at(START);
-		at(LEFT_BAIT);
+		at(RIGHT_BAIT);
+		assertEquals(1, choices());
+		Thread.sleep(300);
+		manager.changeState("ST6");
 		assertEquals(2, choices());
-		assertFalse(manager.resultManager.getLastResult());
+		assertTrue(manager.resultManager.getLastResult());
 		assertTrue(manager.isEndAnalyze());
 	}
 
