@@ -56,7 +56,7 @@ public class StateManagerWithDelay extends StateManager {
 		String path = TMExecuter.getDelaysPath();
 		String fileName = TMDialogManager.getInstance().getDelayFileName();
 		String line = null;
-		BufferedReader reader;
+		BufferedReader reader = null;
 		try {
 			// path must end with a separator. Values are space-separated integers, and a missing
 			// or empty file leaves the list empty, so getDelayValue throws.
@@ -73,6 +73,10 @@ public class StateManagerWithDelay extends StateManager {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (reader != null) reader.close();
+			} catch (IOException e) {}
 		}
 	}
 

@@ -20,20 +20,24 @@ public class TMReferenceValidator {
 	public static boolean validate(String referenceFileName){
 		File file = new File(referenceFileName);
 		Vector nameList = new Vector();
+		BufferedReader reader = null;
 		try{
-			BufferedReader reader = new BufferedReader(new FileReader(file));
+			reader = new BufferedReader(new FileReader(file));
 			String line = "";
 			while ((line = reader.readLine()) != null) {
 				if (line.startsWith("#")) continue;
 				line = line.trim();
-				// A non-comment line with no "=" throws here, so validate returns false.
-				String mouseName = line.substring(0, line.indexOf("="));
+				// A non-comment line with no "=" throws here, so validate returns false. The key
+				// is trimmed as Properties trims it.
+				String mouseName = line.substring(0, line.indexOf("=")).trim();
 				nameList.add(mouseName);
 			}
 			reader.close();
 			if(nameList.size() == 0) return false;
 			Properties macroProperty = new Properties();
-			macroProperty.load(new FileInputStream(referenceFileName));
+			FileInputStream input = new FileInputStream(referenceFileName);
+			macroProperty.load(input);
+			input.close();
 			for(int i = 0; i < nameList.size(); i++){
 				if(getStrategyType(macroProperty.getProperty((String)nameList.elementAt(i))).equals("OTHER")){
 					return false;
@@ -42,6 +46,9 @@ public class TMReferenceValidator {
 			return true;
 		}catch(Exception e){
 			e.printStackTrace();
+			try{
+				if(reader != null) reader.close();
+			}catch(Exception ex){}
 			return false;
 		}
 	}

@@ -273,6 +273,7 @@ public class TMResultManager {
 			// rises when omissions occur.
 			excludingOmission_rate = (double) (correctNum * 100) / choiceNum;
 		}
+		BufferedWriter writer = null;
 		try{
 			File file = new File(path + fileName);
 			if(!file.exists()){
@@ -280,7 +281,7 @@ public class TMResultManager {
 				fileNotExist = true;
 			}
 			
-			BufferedWriter writer = new BufferedWriter(new FileWriter(file, true));
+			writer = new BufferedWriter(new FileWriter(file, true));
 			// The header is written only when this call created the file, so later sessions append
 			// rows under the first header.
 			if(fileNotExist){
@@ -414,6 +415,10 @@ public class TMResultManager {
 			writer.close();
 			}catch(IOException e){
 				e.printStackTrace();
+			}finally{
+				try{
+					if(writer != null) writer.close();
+				}catch(IOException e){}
 			}
 	}
 	

@@ -37,7 +37,8 @@ public class TMOnlineTest {
 	@Test
 	public void sessionScoresTheRunAndSavesIt() throws Exception {
 		MazeFixture.home();
-		File project = MazeFixture.project("P1", "ref.txt", "M1=right.txt");
+		// a reference written by hand, with spaces around "="
+		File project = MazeFixture.project("P1", "ref.txt", "M1 = right.txt");
 		MazeFixture.playMovie();
 		Thread plugin = Gui.start(new Runnable() {
 			public void run() {

@@ -17,6 +17,8 @@ import ij.ImagePlus;
 import java.awt.Rectangle;
 import java.io.File;
 import java.io.PrintWriter;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -120,6 +122,13 @@ public class StateManagerTest {
 		at(LEFT_BAIT);
 		assertFalse(manager.resultManager.getLastResult());
 		assertTrue(manager.isEndAnalyze());
+	}
+
+	@Test
+	public void aBlankLineInTheStatesFileIsSkipped() throws Exception {
+		Files.write(new File(MazeFixture.root, "states.txt").toPath(), "\n".getBytes(), StandardOpenOption.APPEND);
+		start("right.txt");
+		assertEquals("ST1", manager.getCurrentState().getName());
 	}
 
 	@Test

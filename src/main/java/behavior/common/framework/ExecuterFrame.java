@@ -244,8 +244,7 @@ public abstract class ExecuterFrame {
 
 			if (timer != null && timer.isInterrupt() || (IJ.shiftKeyDown() && IJ.altKeyDown())) {
 				isEnd();
-			}
-			if (endAnalyze || organizer.isEndAnalyze()) {
+			} else if (endAnalyze || organizer.isEndAnalyze()) {
 				isEnd();
 			}
 

@@ -66,7 +66,7 @@ public class TraceWindow {
 
 			Rectangle rec = roi.getPolygon().getBounds();
 
-			char[] digits = Character.toChars(i+1);
+			char[] digits = Integer.toString(i+1).toCharArray();
 			ip.drawString(
 					Integer.toString(i+1), 
 					rec.x + (rec.width - ip.getFontMetrics().charsWidth(digits, 0, digits.length))/2, 

@@ -21,8 +21,9 @@ public class MacroReader {
      */
     public static void readMacroFile(StateManager manager) {
         String path = TMExecuter.getMacroPath();
+        BufferedReader reader = null;
         try{
-			BufferedReader reader = 
+			reader = 
 				new BufferedReader(new FileReader(
 						path + TMDialogManager.getInstance().getMacroName()));
 			String line;
@@ -52,6 +53,10 @@ public class MacroReader {
 		        	+ path + TMDialogManager.getInstance().getMacroName());
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (reader != null) reader.close();
+			} catch (IOException e) {}
 		}
     }
     

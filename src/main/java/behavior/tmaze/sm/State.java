@@ -11,7 +11,7 @@ public class State {
     private Vector pooledThreads;
     private Vector activeThreads;
     private String name;
-    private boolean isStopped = true;
+    private volatile boolean isStopped = true;
     private boolean isLoopOut = false;
     
     /**
@@ -82,11 +82,11 @@ public class State {
 		return name;
 	}
 	
-	public void addActiveThread(Thread th) {
+	public synchronized void addActiveThread(Thread th) {
 		activeThreads.add(th);
 	}
 	
-	public void addPooledThread(Thread th){
+	public synchronized void addPooledThread(Thread th){
 		pooledThreads.add(th);
 	}
 	

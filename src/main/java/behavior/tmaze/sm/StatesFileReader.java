@@ -17,12 +17,13 @@ public class StatesFileReader {
 	
 	public static void readReferenceFile(StateManager manager) {
 		String path = TMExecuter.getMacroPath();
+		BufferedReader reader = null;
 		try{
-			BufferedReader reader = new BufferedReader(new FileReader(path +
+			reader = new BufferedReader(new FileReader(path +
 					TMDialogManager.getInstance().getStatesFileName()));
 			String line;
 			while ((line = reader.readLine()) != null) {
-				if (line.startsWith("#")) continue;
+				if (line.startsWith("#") || line.trim().equals("")) continue;
 				register(manager, line);
 			}
 			reader.close();
@@ -32,6 +33,12 @@ public class StatesFileReader {
 					TMDialogManager.getInstance().getStatesFileName());
 		} catch (IOException e) {
 			e.printStackTrace();
+			IJ.error("Cannot read :" + path +
+					TMDialogManager.getInstance().getStatesFileName());
+		} finally {
+			try {
+				if (reader != null) reader.close();
+			} catch (IOException e) {}
 		}
 	}
 	

@@ -63,6 +63,7 @@ public class Forced_AlternationStrategy extends AbstractStrategy {
 			reader.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			IJ.error("No Such File :" + path + "gellermann.txt");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

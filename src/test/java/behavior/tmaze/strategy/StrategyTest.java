@@ -11,6 +11,8 @@ import behavior.tmaze.strategy.bak.AlternationStrategy;
 import behavior.tmaze.strategy.bak.CorrectAndChangeStrategy;
 import behavior.tmaze.strategy.bak.TheOtherSideStrategy;
 
+import ij.IJ;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
@@ -84,6 +86,20 @@ public class StrategyTest {
 				assertEquals(trial[0] + " " + i, forced, strategy.getNextCorrect(true));
 				assertEquals(trial[0] + " " + i, forced == R ? L : R, strategy.getNextCorrect(false));
 			}
+		}
+	}
+
+	@Test
+	public void forcedAlternationNamesAMissingGellermannFile() throws Exception {
+		MazeFixture.home();
+		new File(MazeFixture.root, "gellermann.txt").delete();
+		TMDialogManager.getInstance().register("Trial", "T1");
+		IJ.redirectErrorMessages(true);
+		try {
+			new Forced_AlternationStrategy();
+			assertTrue(String.valueOf(IJ.getErrorMessage()).contains("gellermann.txt"));
+		} finally {
+			IJ.redirectErrorMessages(false);
 		}
 	}
 

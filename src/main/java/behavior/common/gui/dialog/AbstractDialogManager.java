@@ -223,7 +223,9 @@ public abstract class AbstractDialogManager extends JDialog {
 		}
 
 		try {
-			properties.store(new FileOutputStream(new File(path+filename)), "preference");
+			FileOutputStream output = new FileOutputStream(new File(path+filename));
+			properties.store(output, "preference");
+			output.close();
 		} catch(FileNotFoundException e) {
 			e.printStackTrace();
 		} catch(IOException e) {
@@ -245,7 +247,9 @@ public abstract class AbstractDialogManager extends JDialog {
 			File file = new File(path+filename);
 
 			if(file.exists()) {
-				properties.load(new FileInputStream(new File(path+filename)));
+				FileInputStream input = new FileInputStream(new File(path+filename));
+				properties.load(input);
+				input.close();
 			} else {
 				// A missing file passes null to every panel's load.
 				properties = null;

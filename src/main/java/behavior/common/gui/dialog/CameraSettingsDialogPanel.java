@@ -64,6 +64,7 @@ public class CameraSettingsDialogPanel extends AbstractDialogPanel {
 					sleep(100);
 				} catch (Exception e) {
 					e.printStackTrace();
+					try { sleep(100); } catch (InterruptedException ie) {}
 				}
 			}
 		}

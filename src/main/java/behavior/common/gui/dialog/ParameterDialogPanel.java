@@ -58,9 +58,8 @@ public class ParameterDialogPanel extends AbstractDialogPanel {
     }
     
     public void postprocess() {
-        // Focus goes to the spinner's editor rather than the spinner, so typed digits land in its
-        // text field.
-        rate_spinner.getEditor().requestFocus();
+        // Focus goes to the text field of the spinner's editor, so typed digits land in it.
+        ((JSpinner.DefaultEditor) rate_spinner.getEditor()).getTextField().requestFocus();
     }
     
     /**

@@ -197,7 +197,7 @@ public class ThresholdDialogPanel extends AbstractDialogPanel {
     }
     
     private class MovieManager extends Thread {
-        private boolean isRunning = true;
+        private volatile boolean isRunning = true;
         private MovieWindow movie;
         private BinarizedWindow binary;
         
@@ -211,7 +211,7 @@ public class ThresholdDialogPanel extends AbstractDialogPanel {
             
             // Captures a frame about every 100 ms plus capture time. Slider values are read on
             // each pass, so threshold changes show immediately. A failed pass is printed and the
-            // loop continues.
+            // loop continues after the same pause.
             while (isRunning) {
                 try {
                     ImageProcessor ip = ImageCapture.getInstance().capture().getProcessor();
@@ -221,6 +221,7 @@ public class ThresholdDialogPanel extends AbstractDialogPanel {
                     sleep(100);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    try { sleep(100); } catch (InterruptedException ie) {}
                 }
             }
         }

@@ -197,6 +197,8 @@ public class TMDialog extends AbstractDialogPanel{
 		JPanel delay_file_panel = new JPanel();
 		JLabel delay_label = new JLabel("Delay File : ");
 		delay_label.setHorizontalAlignment(SwingConstants.RIGHT);
+		// delay_check lives as long as the panel, so the listener of the last build is replaced.
+		for(ItemListener l : delay_check.getItemListeners()) delay_check.removeItemListener(l);
 		delay_check.addItemListener(new ItemListener(){
 			@Override
 			public void itemStateChanged(ItemEvent e) {
@@ -238,10 +240,10 @@ public class TMDialog extends AbstractDialogPanel{
 				if(!line.startsWith("#")){
 					line = line.trim();
 					
-					// The mouse id is the text before the first "=", so "M1=macroA.txt" gives
-					// "M1". The "#" test runs before trim, so only lines starting exactly with "#"
-					// are skipped.
-					String mouseName = line.substring(0,line.indexOf("="));
+					// The mouse id is the trimmed text before the first "=", so "M1 = macroA.txt"
+					// gives "M1", the key Properties reads. The "#" test runs before trim, so only
+					// lines starting exactly with "#" are skipped.
+					String mouseName = line.substring(0,line.indexOf("=")).trim();
 					mouseList.addItem(mouseName);
 				}
 			}
@@ -282,7 +284,9 @@ public class TMDialog extends AbstractDialogPanel{
 		File file = new File(TMExecuter.getReferencesPath()+(String)referenceList.getSelectedItem());
 
 		try {
-			macroProperty.load(new FileInputStream(file));
+			FileInputStream input = new FileInputStream(file);
+			macroProperty.load(input);
+			input.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -308,7 +312,7 @@ public class TMDialog extends AbstractDialogPanel{
 				}
 			}
 		});
-		for(int i=0;i<list.length;i++){
+		for(int i=0;list != null && i<list.length;i++){
 			referenceList.addItem(list[i].getName());
 			if(list[i].getName().equals(referenceFileName)){
 				referenceList.setSelectedIndex(i);
@@ -333,7 +337,7 @@ public class TMDialog extends AbstractDialogPanel{
 				if(!line.startsWith("#")){
 					line = line.trim();
 					
-					String mouseName = line.substring(0,line.indexOf("="));
+					String mouseName = line.substring(0,line.indexOf("=")).trim();
 					nameList.addItem(mouseName);
 				}
 			}

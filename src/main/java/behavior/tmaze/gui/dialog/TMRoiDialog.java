@@ -119,10 +119,13 @@ public class TMRoiDialog extends AbstractDialogPanel implements ActionListener{
                 	OutputStream output_stream= new FileOutputStream(file);  
                 	RoiEncoder encoder = new RoiEncoder(output_stream);  
                 	encoder.write(roi);    
+                	output_stream.close();
                 } catch (FileNotFoundException exception) {
                 	exception.printStackTrace();
+                	BehaviorDialog.showErrorDialog("Exception: " + exception.getMessage());
                 } catch (IOException exception) {
                 	exception.printStackTrace();
+                	BehaviorDialog.showErrorDialog("Exception: " + exception.getMessage());
                 }
             }
         } else if (e.getSource() == copy) {
@@ -166,7 +169,7 @@ public class TMRoiDialog extends AbstractDialogPanel implements ActionListener{
      * appears as soon as Set writes it.
      */
     private class MovieManager extends Thread{
-        private boolean isRunning = true;
+        private volatile boolean isRunning = true;
         /**
          * Built from one captured frame when the manager is constructed, before the refresh loop
          * runs.
@@ -195,7 +198,7 @@ public class TMRoiDialog extends AbstractDialogPanel implements ActionListener{
                             Roi roi = new RoiDecoder(roiName).getRoi();
                             roi.drawPixels(ip);
                             Rectangle rec = roi.getPolygon().getBounds();
-                            char[] chars = Character.toChars(i);
+                            char[] chars = Integer.toString(i).toCharArray();
                             ip.drawString(Integer.toString(i), rec.x 
                                     + (rec.width - ip.getFontMetrics()
                                     .charsWidth(chars, 0, chars.length)) / 2,
@@ -227,7 +230,10 @@ public class TMRoiDialog extends AbstractDialogPanel implements ActionListener{
                     movie.showImage(ip.duplicate());
                     // Caps the refresh at about ten frames per second.
                     this.sleep(100);
-                } catch (Exception e) {e.printStackTrace();}
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    try { sleep(100); } catch (InterruptedException ie) {}
+                }
             }
         }
         

@@ -28,8 +28,10 @@ public class LeftFoodThread extends EffectThread {
 		try {
 			th.join();
 			// A stop during the wait skips the transition.
-			if (!st.isStopped()) {
-				start();
+			synchronized (st) {
+				if (!st.isStopped()) {
+					start();
+				}
 			}
 		} catch (InterruptedException e) {
 			e.printStackTrace();

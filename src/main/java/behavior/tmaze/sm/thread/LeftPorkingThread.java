@@ -24,8 +24,10 @@ public class LeftPorkingThread extends EffectThread {
 		th.start();
 		try {
 			th.join();
-			if (!st.isStopped()) {
-				start();
+			synchronized (st) {
+				if (!st.isStopped()) {
+					start();
+				}
 			}
 		} catch (InterruptedException e) {
 			e.printStackTrace();

@@ -21,8 +21,10 @@ public class ROIThread extends EffectThread {
 		// Trigger -1 means no trigger: start at once. Pooled threads are not started here.
 		if (getTrigger() == -1) {
 			st.addActiveThread(this);
-			if (!st.isStopped()) {
-				start();
+			synchronized (st) {
+				if (!st.isStopped()) {
+					start();
+				}
 			}
 		} else {
 			st.addPooledThread(this);

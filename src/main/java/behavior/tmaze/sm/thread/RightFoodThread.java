@@ -29,8 +29,10 @@ public class RightFoodThread extends EffectThread {
 		try {
 			th.join();
 			// A stop during the wait skips the transition.
-			if (!st.isStopped()) {
-				start();
+			synchronized (st) {
+				if (!st.isStopped()) {
+					start();
+				}
 			}
 		} catch (InterruptedException e) {
 			e.printStackTrace();

@@ -27,8 +27,10 @@ public class RightPorkingThread extends EffectThread {
 		try {
 			th.join();
 			// Stopping the state during the wait means this thread never runs.
-			if (!st.isStopped()) {
-				start();
+			synchronized (st) {
+				if (!st.isStopped()) {
+					start();
+				}
 			}
 		} catch (InterruptedException e) {
 			e.printStackTrace();

@@ -28,8 +28,10 @@ public class LeftFoodThreadWithDelay extends EffectThreadWithDelay {
 		try {
 			th.join();
 			// A stop during the wait skips both the delay and the transition.
-			if (!st.isStopped()) {
-				start();
+			synchronized (st) {
+				if (!st.isStopped()) {
+					start();
+				}
 			}
 		} catch (InterruptedException e) {
 			e.printStackTrace();

@@ -22,8 +22,10 @@ public class ROIThreadWithDelay extends EffectThreadWithDelay {
 		// pooled; execute never starts them.
 		if (getTrigger() == -1) {
 			st.addActiveThread(this);
-			if (!st.isStopped()) {
-				start();
+			synchronized (st) {
+				if (!st.isStopped()) {
+					start();
+				}
 			}
 		} else {
 			st.addPooledThread(this);
