@@ -1,6 +1,7 @@
 package behavior.tmaze.sm;
 
 import behavior.tmaze.StateManager;
+import behavior.tmaze.TMConstants;
 import behavior.tmaze.TMExecuter;
 import behavior.tmaze.gui.dialog.TMDialogManager;
 import behavior.tmaze.strategy.StrategyFactory;
@@ -76,20 +77,20 @@ public class MacroReader {
             IJ.error("error : the state is not defined");
             System.exit(1);
         }
-        int correctOfAction = -1;
+        int correctOfAction = TMConstants.CORRECT_DEFAULT;
         int trigger;
         int delay;
         String nextStateName;
         boolean refDelay = false;
         
         String correctToken = tokenizer.nextToken();
-        // RIGHT maps to 100 and LEFT to 101; any other word gives -1.
+        // RIGHT maps to CORRECT_RIGHT and LEFT to CORRECT_LEFT; any other word gives CORRECT_DEFAULT.
         if (correctToken.equals("RIGHT")) {
-            correctOfAction = 100;
+            correctOfAction = TMConstants.CORRECT_RIGHT;
         } else if (correctToken.equals("LEFT")) {
-            correctOfAction = 101;
+            correctOfAction = TMConstants.CORRECT_LEFT;
         } else {
-            correctOfAction = -1;
+            correctOfAction = TMConstants.CORRECT_DEFAULT;
         }
         
         /***
@@ -98,13 +99,13 @@ public class MacroReader {
          */
         String triggerToken = tokenizer.nextToken();
         if (triggerToken.equals("RFOOD")) {
-	        trigger = 80; 
+	        trigger = TMConstants.RIGHTBAIT;
 	    } else if (triggerToken.equals("LFOOD")) {
-	        trigger = 81; 
+	        trigger = TMConstants.LEFTBAIT;
 	    } else if (triggerToken.equals("RPORKING")) {
-	        trigger = 90;
+	        trigger = TMConstants.RIGHTPORKING;
 	    } else if (triggerToken.equals("LPORKING")) {
-	        trigger = 91;
+	        trigger = TMConstants.LEFTPORKING;
 	    } else {
 	        // Any token other than the four names must be an integer, or parsing throws
 	        // NumberFormatException.

@@ -1,6 +1,7 @@
 package behavior.tmaze.sm;
 
 import behavior.tmaze.StateManager;
+import behavior.tmaze.TMConstants;
 import behavior.tmaze.TMExecuter;
 import behavior.tmaze.gui.dialog.TMDialogManager;
 
@@ -43,14 +44,14 @@ public class StatesFileReader {
 	}
 	
     /**
-     * Line format: a state name, then up to 15 integer commands. Missing values stay 0 and extra
+     * Line format: a state name, then up to CommandNum integer commands. Missing values stay 0 and extra
      * ones are ignored, e.g. "S1 3 4" gives [3, 4, 0, ...].
      */
     private static void register(StateManager manager, String line) {
         StringTokenizer tokenizer = new StringTokenizer(line, " ");
         String stateName = tokenizer.nextToken();
         Hashtable stateTable = manager.getStateTable(); 
-        int commandNum = 15;
+        int commandNum = TMConstants.CommandNum;
         if (!stateTable.containsKey(stateName)) {
             stateTable.put(stateName, new State(manager, stateName));
         } else {

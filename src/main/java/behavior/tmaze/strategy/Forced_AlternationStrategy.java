@@ -1,5 +1,6 @@
 package behavior.tmaze.strategy;
 
+import behavior.tmaze.TMConstants;
 import behavior.tmaze.TMExecuter;
 import behavior.tmaze.gui.dialog.TMDialogManager;
 
@@ -88,8 +89,8 @@ public class Forced_AlternationStrategy extends AbstractStrategy {
 				return StrategyConstants.LEFT;
 			} else {
 				IJ.showMessage("exception occurred");
-				previous_correct = 102;
-				return 102;
+				previous_correct = TMConstants.CORRECT_BOTH;
+				return TMConstants.CORRECT_BOTH;
 			}
 		} else {
 			isFirst = true;
@@ -99,7 +100,7 @@ public class Forced_AlternationStrategy extends AbstractStrategy {
 				return StrategyConstants.RIGHT;
 			else {
 				IJ.showMessage("exception occurred");
-				return 102;
+				return TMConstants.CORRECT_BOTH;
 			}
 		}
 	}

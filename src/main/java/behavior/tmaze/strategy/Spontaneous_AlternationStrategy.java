@@ -1,5 +1,7 @@
 package behavior.tmaze.strategy;
 
+import behavior.tmaze.TMConstants;
+
 /**
  * Strategy that has top priority to alternate or turn another way to the last
  * trial
@@ -9,11 +11,11 @@ public class Spontaneous_AlternationStrategy extends AbstractStrategy {
 	private boolean isFirst = true;
 
 	public int getNextCorrect(boolean isCorrect) {
-		// First call returns 103 regardless of history; later calls return the opposite of the
-		// last addHistory value, or 102 if it is neither side.
+		// First call returns CORRECT_NO regardless of history; later calls return the opposite of the
+		// last addHistory value, or CORRECT_BOTH if it is neither side.
 		if (isFirst) {
 			isFirst = false;
-			return 103;
+			return TMConstants.CORRECT_NO;
 		} else
 
 			switch (getLastDirection()) {
@@ -22,7 +24,7 @@ public class Spontaneous_AlternationStrategy extends AbstractStrategy {
 			case StrategyConstants.LEFT:
 				return StrategyConstants.RIGHT;
 			default:
-				return 102;
+				return TMConstants.CORRECT_BOTH;
 			}
 	}
 

@@ -1,6 +1,7 @@
 package behavior.tmaze.sm.thread;
 
 import behavior.tmaze.StateManager;
+import behavior.tmaze.TMConstants;
 
 /**
  * Base class for all threads used in the state transitions
@@ -48,7 +49,7 @@ public abstract class EffectThread extends Thread {
 		try {
 			// The match is checked once, before sleeping, so a change of the manager's value
 			// during the delay does not cancel the transition.
-			if ((manager.getCorrect() == correct) || (correct == -1)) {
+			if ((manager.getCorrect() == correct) || (correct == TMConstants.CORRECT_DEFAULT)) {
 				// An interrupt during the sleep ends run without changing state.
 				Thread.sleep(delayTime);
 				manager.changeState(nextState);

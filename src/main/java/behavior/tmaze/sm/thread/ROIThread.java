@@ -1,6 +1,7 @@
 package behavior.tmaze.sm.thread;
 
 import behavior.tmaze.StateManager;
+import behavior.tmaze.TMConstants;
 
 /**
  * ROI thread in the state transitions
@@ -19,7 +20,7 @@ public class ROIThread extends EffectThread {
 	 */
 	public void execute(behavior.tmaze.sm.State st) {
 		// Trigger -1 means no trigger: start at once. Pooled threads are not started here.
-		if (getTrigger() == -1) {
+		if (getTrigger() == TMConstants.NO_TRIGGER) {
 			st.addActiveThread(this);
 			synchronized (st) {
 				if (!st.isStopped()) {

@@ -1,6 +1,7 @@
 package behavior.tmaze.sm.thread_delay;
 
 import behavior.tmaze.StateManager;
+import behavior.tmaze.TMConstants;
 
 /**
  * ROI thread in the state transitions with delay function
@@ -20,7 +21,7 @@ public class ROIThreadWithDelay extends EffectThreadWithDelay {
 	public void execute(behavior.tmaze.sm.State st) {
 		// Trigger -1 means no trigger: registered and started at once. Other triggers are only
 		// pooled; execute never starts them.
-		if (getTrigger() == -1) {
+		if (getTrigger() == TMConstants.NO_TRIGGER) {
 			st.addActiveThread(this);
 			synchronized (st) {
 				if (!st.isStopped()) {
