@@ -377,7 +377,7 @@ public class TMResultManager {
 			writer.write(leftChoiceNum + "\t");
 			writer.write(rightChoiceNum + "\t");
 			writer.write(correctNum + "\t");
-			// The columns written here must match the header chosen at 270: spontaneous
+			// The columns written here must match the header chosen above: spontaneous
 			// alternation has no Omission or excluding-omission column.
 			if(type == TestType.SPONTANEOUS_ALTERNATION){
 				writer.write(wrongNum + "\t");
@@ -395,7 +395,7 @@ public class TMResultManager {
 			// digits. Example: month 3, day 5 starts "0305".
 			writer.write(String.valueOf(calendar.get(Calendar.MONTH) + 1 >= 10 ? "" : "0") + (calendar.get(Calendar.MONTH) + 1));
 			writer.write(String.valueOf(calendar.get(Calendar.DAY_OF_MONTH) >= 10 ? "" : "0") + calendar.get(Calendar.DAY_OF_MONTH));
-			writer.write(new String(String.valueOf(calendar.get(Calendar.YEAR))).substring(2));
+			writer.write(String.valueOf(calendar.get(Calendar.YEAR)).substring(2));
 			writer.write("\t");
 			
 			// Calendar.HOUR runs 0 to 11, so afternoon hours get 12 added for a 24-hour clock.

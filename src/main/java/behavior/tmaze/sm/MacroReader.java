@@ -40,10 +40,9 @@ public class MacroReader {
 			}
 			
 			while ((line = reader.readLine()) != null) {
-	        	String temp = line;
 				if (line.startsWith("#")) continue;
 				// Blank lines are skipped only after the strategy line.
-				if(temp.trim().equals("")) continue;
+				if(line.trim().equals("")) continue;
 				makeActions(manager, line);
 			}
 			reader.close();

@@ -36,8 +36,7 @@ public abstract class AbstractStrategy {
 	 */
 	public int getLastDirection() {
 		// Throws NoSuchElementException until addHistory has been called at least once.
-		int direction = ((Integer) history.lastElement()).intValue();
-		return direction;
+		return ((Integer) history.lastElement()).intValue();
 	}
 
 	abstract public String getString();

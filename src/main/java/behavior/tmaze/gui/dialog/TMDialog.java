@@ -232,7 +232,7 @@ public class TMDialog extends AbstractDialogPanel{
 		setProperty();
 
 		//rewrite mouse names
-		File file = new File(TMExecuter.getReferencesPath()+(String)referenceList.getSelectedItem());
+		File file = new File(TMExecuter.getReferencesPath()+referenceList.getSelectedItem());
 		try{
 			BufferedReader reader = new BufferedReader(new FileReader(file));
 			String line = "";
@@ -281,7 +281,7 @@ public class TMDialog extends AbstractDialogPanel{
 	private void setProperty(){
 		//create properties of macro files		
 		macroProperty = new Properties();
-		File file = new File(TMExecuter.getReferencesPath()+(String)referenceList.getSelectedItem());
+		File file = new File(TMExecuter.getReferencesPath()+referenceList.getSelectedItem());
 
 		try {
 			FileInputStream input = new FileInputStream(file);
@@ -329,7 +329,7 @@ public class TMDialog extends AbstractDialogPanel{
 		JComboBox nameList = new JComboBox();
 
 		//rewrite mouse names
-		File file = new File(TMExecuter.getReferencesPath()+(String)referenceList.getSelectedItem());
+		File file = new File(TMExecuter.getReferencesPath()+referenceList.getSelectedItem());
 		try{
 			BufferedReader reader = new BufferedReader(new FileReader(file));
 			String line = "";
@@ -366,17 +366,17 @@ public class TMDialog extends AbstractDialogPanel{
 				!prev_penalty.equals(penaltySpinner.getValue().toString())){
 			TMConstants.modifiedParameter = true;
 		}
-		if(delay_check.isSelected() && !prev_delayFileName.equals((String)delay_file.getSelectedItem())){
+		if(delay_check.isSelected() && !prev_delayFileName.equals(delay_file.getSelectedItem())){
 			TMConstants.modifiedParameter = true;
 		}
 		
-		table.put("delayFileName", (String)delay_file.getSelectedItem());//String
+		table.put("delayFileName", delay_file.getSelectedItem());//String
 		table.put("Trial",trialField.getText());
 		table.put("choice num", choiceNumSpinner.getValue().toString());//String
 		table.put("isDelayed",delay_check.isSelected()+"");//String
 		table.put("macroFileNames",macroFile);//String
 		table.put("mouse id",getMouseID());//String
-		table.put("referenceFileName",(String)referenceList.getSelectedItem());//String
+		table.put("referenceFileName",referenceList.getSelectedItem());//String
 		// checkNum is always "2" from this panel.
 		table.put("checkNum","2");//String
 		table.put("timeLimit",timeLimitSpinner.getValue().toString());//String

@@ -91,7 +91,7 @@ public class TMProjectDialog extends AbstractDialogPanel implements ActionListen
 		}
 		
 		// The name is appended directly, so getRootPath must end with a separator.
-		String path = new String(manager.getRootPath()+input);
+		String path = manager.getRootPath()+input;
 		File file = new File(path);
 		
 		//if no folder such as expected, ask creating it.
