@@ -470,9 +470,8 @@ public class TMResultManager {
 	 * 最後の状態名を返す
 	 * @return 最後の状態名
 	 */
-	public String getSecondLastStateName(){
-		// Returns the last name added, and throws NoSuchElementException when no name has been
-		// added.
+	public String getLastStateName(){
+		// Throws NoSuchElementException when no name has been added.
 		return (String) stateHistory.lastElement();
 	}
 	
