@@ -90,6 +90,16 @@ public class State {
 		pooledThreads.add(th);
 	}
 	
+	/**
+	 * Starts th unless this state is stopped, under the lock that stopAll holds, so a stopped
+	 * state starts no thread.
+	 */
+	public synchronized void startUnlessStopped(Thread th) {
+		if (!isStopped) {
+			th.start();
+		}
+	}
+	
 	public boolean isStopped(){
 	    return isStopped;
 	}

@@ -28,11 +28,7 @@ public class LeftFoodThread extends EffectThread {
 		try {
 			th.join();
 			// A stop during the wait skips the transition.
-			synchronized (st) {
-				if (!st.isStopped()) {
-					start();
-				}
-			}
+			st.startUnlessStopped(this);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}

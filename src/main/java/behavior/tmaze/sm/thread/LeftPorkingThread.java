@@ -24,11 +24,7 @@ public class LeftPorkingThread extends EffectThread {
 		th.start();
 		try {
 			th.join();
-			synchronized (st) {
-				if (!st.isStopped()) {
-					start();
-				}
-			}
+			st.startUnlessStopped(this);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}

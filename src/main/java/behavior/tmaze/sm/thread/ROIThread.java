@@ -22,11 +22,7 @@ public class ROIThread extends EffectThread {
 		// Trigger -1 means no trigger: start at once. Pooled threads are not started here.
 		if (getTrigger() == TMConstants.NO_TRIGGER) {
 			st.addActiveThread(this);
-			synchronized (st) {
-				if (!st.isStopped()) {
-					start();
-				}
-			}
+			st.startUnlessStopped(this);
 		} else {
 			st.addPooledThread(this);
 		}

@@ -29,11 +29,7 @@ public class RightFoodThread extends EffectThread {
 		try {
 			th.join();
 			// A stop during the wait skips the transition.
-			synchronized (st) {
-				if (!st.isStopped()) {
-					start();
-				}
-			}
+			st.startUnlessStopped(this);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}

@@ -27,11 +27,7 @@ public class RightPorkingThread extends EffectThread {
 		try {
 			th.join();
 			// Stopping the state during the wait means this thread never runs.
-			synchronized (st) {
-				if (!st.isStopped()) {
-					start();
-				}
-			}
+			st.startUnlessStopped(this);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}

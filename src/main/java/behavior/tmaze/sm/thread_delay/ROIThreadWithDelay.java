@@ -23,11 +23,7 @@ public class ROIThreadWithDelay extends EffectThreadWithDelay {
 		// pooled; execute never starts them.
 		if (getTrigger() == TMConstants.NO_TRIGGER) {
 			st.addActiveThread(this);
-			synchronized (st) {
-				if (!st.isStopped()) {
-					start();
-				}
-			}
+			st.startUnlessStopped(this);
 		} else {
 			st.addPooledThread(this);
 		}

@@ -28,11 +28,7 @@ public class RightPorkingThreadWithDelay extends EffectThreadWithDelay {
 		try {
 			th.join();
 			// A stop during the wait skips both the delay and the transition.
-			synchronized (st) {
-				if (!st.isStopped()) {
-					start();
-				}
-			}
+			st.startUnlessStopped(this);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
